@@ -1,0 +1,44 @@
+package logger;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PropertyConfigurator;
+
+public class WebServiceLogger implements LoggerInterface {
+
+	private Logger logger;
+
+	@Override
+	public void LogInfo(String Message,Level level) {
+		// With the level set first, info() is written only when level is DEBUG or INFO.
+		logger.setLevel(level);
+		logger.info(Message);
+
+	}
+
+	@Override
+	public void LogError(String Message,Exception ex,Level level) {
+		logger.setLevel(level);
+		logger.error(Message, ex);
+
+	}
+
+	public WebServiceLogger(String baseUrl, String ServiceName,InputStream properties) {
+		try {
+			Properties props = new Properties();
+			props.load(properties);
+			// Output goes to baseUrl\ServiceName.log, for example logs\svc.log.
+			props.setProperty("log4j.appender.InterfaceLogger.File",
+					baseUrl + "\\" + ServiceName + ".log");
+			logger = Logger.getLogger(WebServiceLogger.class);
+			PropertyConfigurator.configure(props);
+		
+		} catch (Exception ex) {
+			System.out.println(ex.getMessage());
+		}
+	}
+
+}
