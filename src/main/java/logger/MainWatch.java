@@ -7,15 +7,27 @@ import static java.nio.file.StandardWatchEventKinds.ENTRY_MODIFY;
 import static java.nio.file.StandardWatchEventKinds.OVERFLOW;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.FileSystem;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchEvent.Kind;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 
 public class MainWatch {
+
+	/** Arguments: the folder to watch, the log folder and the log name. */
+	public static void main(String[] args) {
+		if (args.length < 3) {
+			System.err.println("Usage: java -jar logger-1.0.jar <folder> <log folder> <log name>");
+			System.exit(2);
+		}
+		InputStream properties = MainWatch.class.getResourceAsStream("/logger.properties");
+		watchDirectoryPath(Paths.get(args[0]), new FileLoggerHandler(args[2], args[1], properties));
+	}
 
 	/**
 	 * This blocks the calling thread and passes every event in path to handlers. It returns only

@@ -1,5 +1,6 @@
 package logger;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -30,9 +31,9 @@ public class WebServiceLogger implements LoggerInterface {
 		try {
 			Properties props = new Properties();
 			props.load(properties);
-			// Output goes to baseUrl\ServiceName.log, for example logs\svc.log.
+			// Output goes to baseUrl/ServiceName.log, for example logs/svc.log.
 			props.setProperty("log4j.appender.InterfaceLogger.File",
-					baseUrl + "\\" + ServiceName + ".log");
+					baseUrl + File.separator + ServiceName + ".log");
 			logger = Logger.getLogger(WebServiceLogger.class);
 			PropertyConfigurator.configure(props);
 		
