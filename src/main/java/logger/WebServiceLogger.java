@@ -14,16 +14,15 @@ public class WebServiceLogger implements LoggerInterface {
 
 	@Override
 	public void LogInfo(String Message,Level level) {
-		// With the level set first, info() is written only when level is DEBUG or INFO.
 		logger.setLevel(level);
-		logger.info(Message);
+		logger.log(level, Message);
 
 	}
 
 	@Override
 	public void LogError(String Message,Exception ex,Level level) {
 		logger.setLevel(level);
-		logger.error(Message, ex);
+		logger.log(level, Message, ex);
 
 	}
 
