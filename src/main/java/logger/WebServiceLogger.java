@@ -27,13 +27,13 @@ public class WebServiceLogger implements LoggerInterface {
 	}
 
 	public WebServiceLogger(String baseUrl, String ServiceName,InputStream properties) {
+		logger = Logger.getLogger(WebServiceLogger.class);
 		try {
 			Properties props = new Properties();
 			props.load(properties);
 			// Output goes to baseUrl/ServiceName.log, for example logs/svc.log.
 			props.setProperty("log4j.appender.InterfaceLogger.File",
 					baseUrl + File.separator + ServiceName + ".log");
-			logger = Logger.getLogger(WebServiceLogger.class);
 			PropertyConfigurator.configure(props);
 		
 		} catch (Exception ex) {
