@@ -26,14 +26,14 @@ public class WebServiceLogger implements LoggerInterface {
 
 	}
 
-	public WebServiceLogger(String baseUrl, String ServiceName,InputStream properties) {
+	public WebServiceLogger(String logDir, String ServiceName,InputStream properties) {
 		logger = Logger.getLogger(WebServiceLogger.class);
 		try {
 			Properties props = new Properties();
 			props.load(properties);
-			// Output goes to baseUrl/ServiceName.log, for example logs/svc.log.
+			// Output goes to logDir/ServiceName.log, for example logs/svc.log.
 			props.setProperty("log4j.appender.InterfaceLogger.File",
-					baseUrl + File.separator + ServiceName + ".log");
+					logDir + File.separator + ServiceName + ".log");
 			PropertyConfigurator.configure(props);
 		
 		} catch (Exception ex) {
